@@ -3,6 +3,12 @@ package com.ixnelix.ixnelix;
 public final class R {
   private R() {}
 
+  public static final class attr {
+    private attr() {}
+
+    public static final int colorPrimary = 0x7f01031a;
+  }
+
   public static final class color {
     private color() {}
 

@@ -30,9 +30,10 @@ public class Api {
 
     /**
      * This is read once, when apiService is built during class initialisation, so later
-     * assignments do not affect requests. Retrofit needs the trailing slash.
+     * assignments do not affect requests. Retrofit needs the trailing slash. The system property
+     * ixnelix.api, when set, takes the default's place.
      */
-    public static String BASE_URL = "https://learning.example/api/";
+    public static String BASE_URL = System.getProperty("ixnelix.api", "https://learning.example/api/");
 
     /**
      * The custom adapter turns each note block into its typed data. Lenient mode accepts JSON that

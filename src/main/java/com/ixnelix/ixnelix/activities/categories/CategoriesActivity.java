@@ -140,7 +140,12 @@ public class CategoriesActivity extends AppCompatActivity implements RecyclerIte
         Api.getCategories(offset, limit, new ApiHandler<CategoriesResponse>() {
             @Override
             public void onSuccess(CategoriesResponse response) {
-                data.getCategoriesResponse().setData(response.getData());
+                // The first page replaces the list; later pages join it.
+                if (offset == 0) {
+                    data.getCategoriesResponse().setData(response.getData());
+                } else {
+                    data.getCategoriesResponse().getData().addAll(response.getData());
+                }
                 data.getCategoriesResponse().setTotal(response.getTotal());
                 if (!response.getData().isEmpty()) {
                     Log.d(TAG, "onSuccess: data 1 " + response.getData().get(0).getName());

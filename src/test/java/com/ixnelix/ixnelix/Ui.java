@@ -58,10 +58,12 @@ public final class Ui {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Launches the home screen, allows the privacy policy and waits for its lists. */
+    /** Launches the home screen, allows the privacy policy where it asks and waits for its lists. */
     public static MainActivity home() throws InterruptedException {
         MainActivity home = start(MainActivity.class, null);
-        tap(home, "同意");
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            tap(home, "同意");
+        }
         settle(() -> texts(home).containsAll(List.of("Swift 基础", "iOS")));
         return home;
     }

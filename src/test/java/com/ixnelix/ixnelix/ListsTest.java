@@ -1,0 +1,109 @@
+package com.ixnelix.ixnelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixnelix.ixnelix.activities.categories.CategoriesActivity;
+import com.ixnelix.ixnelix.activities.category.CategoryActivity;
+import com.ixnelix.ixnelix.activities.main.MainActivity;
+import com.ixnelix.ixnelix.activities.tutorial.TutorialActivity;
+import com.ixnelix.ixnelix.activities.tutorials.TutorialsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+    private static final String MORE = "上滑加载更多";
+
+    @Test
+    public void allCategoriesPageInEveryCategoryOnceAndOpenOne() throws Exception {
+        MainActivity home = Ui.home();
+        ((RecyclerView) home.findViewById(R.id.main_recycler_view)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.show_all_title).performClick();
+        Activity categories = Ui.follow(home);
+        assertTrue(categories instanceof CategoriesActivity);
+        RecyclerView list = categories.findViewById(R.id.tutorial_recycler_view);
+        Ui.settle(() -> Ui.rows(list).size() == 11);
+        assertEquals(MORE, Ui.rows(list).get(10));
+
+        List<String> expected = new ArrayList<>();
+        for (JsonElement category : Ui.data().getAsJsonArray("categories")) {
+            JsonObject object = category.getAsJsonObject();
+            expected.add(object.get("name").getAsString() + " | " + object.getAsJsonArray("tutorials").size() + "教程");
+        }
+        for (int i = 0; i < 5 && Ui.rows(list).contains(MORE); i++) {
+            Ui.dragUp(list);
+        }
+        assertEquals(expected, Ui.rows(list));
+
+        list.scrollToPosition(0);
+        Ui.settle();
+        Ui.tap(categories, "iOS");
+        Intent category = shadowOf(categories).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("ios", category.getStringExtra("slug"));
+        shadowOf(categories).clickMenuItem(android.R.id.home);
+        assertTrue(categories.isFinishing());
+    }
+
+    @Test
+    public void oneCategoryListsItsTutorialsAndOpensOne() throws Exception {
+        MainActivity home = Ui.home();
+        Ui.tap(home, "Linux");
+        Activity category = Ui.follow(home);
+        assertTrue(category instanceof CategoryActivity);
+        RecyclerView list = category.findViewById(R.id.tutorial_recycler_view);
+        Ui.settle(() -> Ui.rows(list).size() == 1 && !Ui.rows(list).get(0).isEmpty());
+        assertEquals(List.of("Linux 命令行入门 | 1章节 / 1视频"), Ui.rows(list));
+
+        Ui.tap(category, "Linux 命令行入门");
+        Activity tutorial = Ui.follow(category);
+        assertTrue(tutorial instanceof TutorialActivity);
+        Ui.settleOn(tutorial, "Linux 命令行入门：概览");
+    }
+
+    @Test
+    public void allTutorialsPageTenAtATimeAndOpenOne() throws Exception {
+        MainActivity home = Ui.home();
+        ((RecyclerView) home.findViewById(R.id.main_recycler_view)).findViewHolderForAdapterPosition(2)
+                .itemView.findViewById(R.id.show_all_title).performClick();
+        Activity tutorials = Ui.follow(home);
+        assertTrue(tutorials instanceof TutorialsActivity);
+        RecyclerView list = tutorials.findViewById(R.id.tutorial_recycler_view);
+        Ui.settle(() -> Ui.rows(list).size() == 11);
+        assertEquals(MORE, Ui.rows(list).get(10));
+
+        List<String> expected = new ArrayList<>();
+        for (JsonElement tutorial : Ui.data().getAsJsonArray("tutorials")) {
+            expected.add(tutorial.getAsJsonObject().get("title").getAsString());
+        }
+        for (int i = 0; i < 5 && Ui.rows(list).contains(MORE); i++) {
+            Ui.dragUp(list);
+        }
+        List<String> titles = new ArrayList<>();
+        for (String row : Ui.rows(list)) {
+            titles.add(row.split(" \\| ")[0]);
+        }
+        assertEquals(expected, titles);
+
+        list.scrollToPosition(titles.size() - 1);
+        Ui.settle();
+        Ui.tap(tutorials, "JavaScript 基础");
+        Intent tutorial = shadowOf(tutorials).getNextStartedActivity();
+        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        assertEquals("javascript-basics", tutorial.getStringExtra("slug"));
+    }
+}

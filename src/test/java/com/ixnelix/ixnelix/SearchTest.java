@@ -1,0 +1,92 @@
+package com.ixnelix.ixnelix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnelix.ixnelix.activities.main.MainActivity;
+import com.ixnelix.ixnelix.activities.search.SearchActivity;
+import com.ixnelix.ixnelix.activities.tutorial.TutorialActivity;
+import com.ixnelix.ixnelix.activities.video.VideoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    private static final List<String> KEYWORDS = List.of("Swift", "Linux", "React");
+
+    private static SearchActivity search() throws Exception {
+        MainActivity home = Ui.home();
+        home.findViewById(R.id.search_edit).performClick();
+        SearchActivity search = (SearchActivity) Ui.follow(home);
+        Ui.settle();
+        return search;
+    }
+
+    private static RecyclerView results(Activity search, int row) {
+        RecyclerView outer = search.findViewById(R.id.search_result);
+        return outer.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.search_result_recycler_view);
+    }
+
+    @Test
+    public void searchFindsTutorialsAndVideosPagesThemClearsAndOpensThem() throws Exception {
+        SearchActivity search = search();
+        assertEquals(KEYWORDS, Ui.texts(search.findViewById(R.id.search_result)));
+
+        Ui.tap(search, "Swift");
+        Ui.settleOn(search, "共12教程");
+        assertEquals(11, Ui.rows(results(search, 0)).size());
+        Ui.tap(search, "查看更多教程");
+        Ui.settle(() -> Ui.rows(results(search, 0)).size() == 12);
+        assertFalse(Ui.rows(results(search, 0)).contains("查看更多教程"));
+        Ui.tap(search, "Swift 基础");
+        Intent tutorial = shadowOf(search).getNextStartedActivity();
+        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        assertEquals("swift-basics", tutorial.getStringExtra("slug"));
+
+        RecyclerView outer = search.findViewById(R.id.search_result);
+        outer.scrollToPosition(1);
+        Ui.settle();
+        assertTrue(Ui.texts(search).containsAll(List.of("共15文章", "Swift 简介", "教程：Swift 基础")));
+        assertEquals(11, Ui.rows(results(search, 1)).size());
+        Ui.dragUp(outer);
+        Ui.settle(() -> Ui.rows(results(search, 1)).size() == 15);
+        Ui.tap(search, "Swift 简介");
+        Intent video = shadowOf(search).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("swift-intro", video.getStringExtra("slug"));
+
+        search.findViewById(R.id.search_clear).performClick();
+        Ui.settle();
+        assertEquals("", ((EditText) search.findViewById(R.id.search_edit)).getText().toString());
+        assertEquals(KEYWORDS, Ui.texts(search.findViewById(R.id.search_result)));
+
+        search.findViewById(R.id.cancel_search).performClick();
+        assertTrue(search.isFinishing());
+        SearchActivity again = search();
+        again.findViewById(R.id.back_search).performClick();
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aQueryUnderTwoCharactersClearsTheResults() throws Exception {
+        SearchActivity search = search();
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("linux");
+        Ui.settleOn(search, "共1教程");
+        edit.setText(" L ");
+        Ui.settle();
+        assertEquals(KEYWORDS, Ui.texts(search.findViewById(R.id.search_result)));
+    }
+}

@@ -28,26 +28,42 @@ import java.util.List;
 public class ListsTest {
     private static final String MORE = "上滑加载更多";
 
-    @Test
-    public void allCategoriesPageInEveryCategoryOnceAndOpenOne() throws Exception {
+    /** Taps "全部" on the home screen's header at that position and opens what it asks for. */
+    private static Activity showAll(int header) throws Exception {
         MainActivity home = Ui.home();
-        ((RecyclerView) home.findViewById(R.id.main_recycler_view)).findViewHolderForAdapterPosition(0)
+        ((RecyclerView) home.findViewById(R.id.main_recycler_view)).findViewHolderForAdapterPosition(header)
                 .itemView.findViewById(R.id.show_all_title).performClick();
-        Activity categories = Ui.follow(home);
-        assertTrue(categories instanceof CategoriesActivity);
-        RecyclerView list = categories.findViewById(R.id.tutorial_recycler_view);
+        return Ui.follow(home);
+    }
+
+    /**
+     * Checks the first page's trailing "more" row, then stops a scroll on that row, and waits for
+     * the next page, until no such row is left.
+     */
+    private static List<String> pageToEnd(RecyclerView list) throws Exception {
         Ui.settle(() -> Ui.rows(list).size() == 11);
         assertEquals(MORE, Ui.rows(list).get(10));
+        for (int i = 0; i < 5 && Ui.rows(list).contains(MORE); i++) {
+            int shown = Ui.rows(list).size();
+            list.scrollToPosition(shown - 2);
+            Ui.dragUp(list);
+            Ui.settle(() -> Ui.rows(list).size() != shown);
+        }
+        return Ui.rows(list);
+    }
+
+    @Test
+    public void allCategoriesPageInEveryCategoryOnceAndOpenOne() throws Exception {
+        Activity categories = showAll(0);
+        assertTrue(categories instanceof CategoriesActivity);
+        RecyclerView list = categories.findViewById(R.id.tutorial_recycler_view);
 
         List<String> expected = new ArrayList<>();
         for (JsonElement category : Ui.data().getAsJsonArray("categories")) {
             JsonObject object = category.getAsJsonObject();
             expected.add(object.get("name").getAsString() + " | " + object.getAsJsonArray("tutorials").size() + "教程");
         }
-        for (int i = 0; i < 5 && Ui.rows(list).contains(MORE); i++) {
-            Ui.dragUp(list);
-        }
-        assertEquals(expected, Ui.rows(list));
+        assertEquals(expected, pageToEnd(list));
 
         list.scrollToPosition(0);
         Ui.settle();
@@ -77,24 +93,16 @@ public class ListsTest {
 
     @Test
     public void allTutorialsPageTenAtATimeAndOpenOne() throws Exception {
-        MainActivity home = Ui.home();
-        ((RecyclerView) home.findViewById(R.id.main_recycler_view)).findViewHolderForAdapterPosition(2)
-                .itemView.findViewById(R.id.show_all_title).performClick();
-        Activity tutorials = Ui.follow(home);
+        Activity tutorials = showAll(2);
         assertTrue(tutorials instanceof TutorialsActivity);
         RecyclerView list = tutorials.findViewById(R.id.tutorial_recycler_view);
-        Ui.settle(() -> Ui.rows(list).size() == 11);
-        assertEquals(MORE, Ui.rows(list).get(10));
 
         List<String> expected = new ArrayList<>();
         for (JsonElement tutorial : Ui.data().getAsJsonArray("tutorials")) {
             expected.add(tutorial.getAsJsonObject().get("title").getAsString());
         }
-        for (int i = 0; i < 5 && Ui.rows(list).contains(MORE); i++) {
-            Ui.dragUp(list);
-        }
         List<String> titles = new ArrayList<>();
-        for (String row : Ui.rows(list)) {
+        for (String row : pageToEnd(list)) {
             titles.add(row.split(" \\| ")[0]);
         }
         assertEquals(expected, titles);

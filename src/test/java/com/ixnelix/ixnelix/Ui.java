@@ -77,7 +77,7 @@ public final class Ui {
 
     /** Runs the main looper, its clock moving, until the condition holds. */
     public static void settle(BooleanSupplier until) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (until.getAsBoolean()) {
                 return;

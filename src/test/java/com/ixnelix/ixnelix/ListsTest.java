@@ -68,8 +68,7 @@ public class ListsTest {
         list.scrollToPosition(0);
         Ui.settle();
         Ui.tap(categories, "iOS");
-        Intent category = shadowOf(categories).getNextStartedActivity();
-        assertEquals(CategoryActivity.class.getName(), category.getComponent().getClassName());
+        Intent category = Ui.next(categories, CategoryActivity.class);
         assertEquals("ios", category.getStringExtra("slug"));
         shadowOf(categories).clickMenuItem(android.R.id.home);
         assertTrue(categories.isFinishing());
@@ -110,8 +109,7 @@ public class ListsTest {
         list.scrollToPosition(titles.size() - 1);
         Ui.settle();
         Ui.tap(tutorials, "JavaScript 基础");
-        Intent tutorial = shadowOf(tutorials).getNextStartedActivity();
-        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        Intent tutorial = Ui.next(tutorials, TutorialActivity.class);
         assertEquals("javascript-basics", tutorial.getStringExtra("slug"));
     }
 }

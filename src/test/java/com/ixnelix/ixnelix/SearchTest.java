@@ -3,7 +3,6 @@ package com.ixnelix.ixnelix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,8 +50,7 @@ public class SearchTest {
         Ui.settle(() -> Ui.rows(results(search, 0)).size() == 12);
         assertFalse(Ui.rows(results(search, 0)).contains("查看更多教程"));
         Ui.tap(search, "Swift 基础");
-        Intent tutorial = shadowOf(search).getNextStartedActivity();
-        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        Intent tutorial = Ui.next(search, TutorialActivity.class);
         assertEquals("swift-basics", tutorial.getStringExtra("slug"));
 
         RecyclerView outer = search.findViewById(R.id.search_result);
@@ -63,8 +61,7 @@ public class SearchTest {
         Ui.dragUp(outer);
         Ui.settle(() -> Ui.rows(results(search, 1)).size() == 15);
         Ui.tap(search, "Swift 简介");
-        Intent video = shadowOf(search).getNextStartedActivity();
-        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        Intent video = Ui.next(search, VideoActivity.class);
         assertEquals("swift-intro", video.getStringExtra("slug"));
 
         search.findViewById(R.id.search_clear).performClick();

@@ -58,8 +58,7 @@ public class TutorialVideoTest {
         assertTrue(Ui.texts(tutorial).contains("Swift 简介"));
 
         Ui.tap(tutorial, "Swift 变量与常量");
-        Intent video = shadowOf(tutorial).getNextStartedActivity();
-        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        Intent video = Ui.next(tutorial, VideoActivity.class);
         assertEquals("swift-variables", video.getStringExtra("slug"));
         Tutorial handedOn = video.getParcelableExtra("tutorial");
         assertEquals("Swift 函数", handedOn.getSections().get(1).getVideos().get(1).getName());

@@ -1,5 +1,6 @@
 package com.ixnelix.ixnelix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,13 @@ public final class Ui {
         }
         settle(() -> texts(home).containsAll(List.of("Swift 基础", "iOS")));
         return home;
+    }
+
+    /** The Intent that the last tap started, checked to be for that screen. */
+    public static Intent next(Activity from, Class<? extends Activity> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Starts the activity that the last tap asked for, with the Intent it was given. */

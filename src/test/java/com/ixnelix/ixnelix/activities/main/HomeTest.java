@@ -107,28 +107,28 @@ public class HomeTest {
         RecyclerView list = home.findViewById(R.id.main_recycler_view);
 
         home.findViewById(R.id.search_edit).performClick();
-        assertNext(home, SearchActivity.class);
+        Ui.next(home, SearchActivity.class);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.show_all_title).performClick();
-        assertNext(home, CategoriesActivity.class);
+        Ui.next(home, CategoriesActivity.class);
         Ui.tap(home, "iOS");
-        Intent category = assertNext(home, CategoryActivity.class);
+        Intent category = Ui.next(home, CategoryActivity.class);
         assertEquals("ios", category.getStringExtra("slug"));
         assertEquals("iOS", category.getStringExtra("title"));
 
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.show_all_title).performClick();
-        assertNext(home, TutorialsActivity.class);
+        Ui.next(home, TutorialsActivity.class);
         Ui.tap(home, "Swift 基础");
-        assertEquals("swift-basics", assertNext(home, TutorialActivity.class).getStringExtra("slug"));
+        assertEquals("swift-basics", Ui.next(home, TutorialActivity.class).getStringExtra("slug"));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Ui.settle();
         Ui.tap(home, "查看更多教程");
-        assertNext(home, TutorialsActivity.class);
+        Ui.next(home, TutorialsActivity.class);
 
         RecyclerView strip = home.findViewById(R.id.categories_recycler_view);
         strip.scrollToPosition(strip.getAdapter().getItemCount() - 1);
         Ui.settle();
         Ui.tap(home, "更多分类");
-        assertNext(home, CategoriesActivity.class);
+        Ui.next(home, CategoriesActivity.class);
     }
 
     @Test
@@ -158,12 +158,6 @@ public class HomeTest {
             types.add(adapter.getItemViewType(i));
         }
         return types;
-    }
-
-    private static Intent assertNext(MainActivity home, Class<?> screen) {
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     /**

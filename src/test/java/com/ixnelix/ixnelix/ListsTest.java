@@ -1,6 +1,7 @@
 package com.ixnelix.ixnelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.ixnelix.ixnelix.activities.tutorials.TutorialsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +39,8 @@ public class ListsTest {
     }
 
     /**
-     * Checks the first page's trailing "more" row, then stops a scroll on that row, and waits for
-     * the next page, until no such row is left.
+     * Checks the first page's trailing "more" row, then stops a scroll on that row twice, before
+     * the next page can arrive, and waits for that page, until no such row is left.
      */
     private static List<String> pageToEnd(RecyclerView list) throws Exception {
         Ui.settle(() -> Ui.rows(list).size() == 11);
@@ -46,8 +48,9 @@ public class ListsTest {
         for (int i = 0; i < 5 && Ui.rows(list).contains(MORE); i++) {
             int shown = Ui.rows(list).size();
             list.scrollToPosition(shown - 2);
-            Ui.dragUp(list);
+            Ui.dragUp(list, 2);
             Ui.settle(() -> Ui.rows(list).size() != shown);
+            Ui.settle();
         }
         return Ui.rows(list);
     }
@@ -88,6 +91,19 @@ public class ListsTest {
         Activity tutorial = Ui.follow(category);
         assertTrue(tutorial instanceof TutorialActivity);
         Ui.settleOn(tutorial, "Linux 命令行入门：概览");
+    }
+
+    @Test
+    public void aCategoryOrTutorialThatFailsToLoadSaysSoAndStopsLoading() throws Exception {
+        Intent unknown = new Intent().putExtra("slug", "no-such-slug").putExtra("title", "?");
+        for (Class<? extends Activity> screen : List.of(CategoryActivity.class, TutorialActivity.class)) {
+            ShadowToast.reset();
+            Activity activity = Ui.start(screen, unknown);
+            Ui.settle(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("获取数据失败：空body", ShadowToast.getTextOfLatestToast());
+            RecyclerView list = activity.findViewById(R.id.tutorial_recycler_view);
+            assertFalse(Ui.rows(list).contains(""));
+        }
     }
 
     @Test

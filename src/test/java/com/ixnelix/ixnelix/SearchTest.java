@@ -3,9 +3,11 @@ package com.ixnelix.ixnelix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,8 +60,10 @@ public class SearchTest {
         Ui.settle();
         assertTrue(Ui.texts(search).containsAll(List.of("共15文章", "Swift 简介", "教程：Swift 基础")));
         assertEquals(11, Ui.rows(results(search, 1)).size());
-        Ui.dragUp(outer);
-        Ui.settle(() -> Ui.rows(results(search, 1)).size() == 15);
+        Ui.dragUp(outer, 2);
+        Ui.settle(() -> Ui.rows(results(search, 1)).size() != 11);
+        Ui.settle();
+        assertEquals(15, Ui.rows(results(search, 1)).size());
         Ui.tap(search, "Swift 简介");
         Intent video = Ui.next(search, VideoActivity.class);
         assertEquals("swift-intro", video.getStringExtra("slug"));
@@ -83,6 +87,27 @@ public class SearchTest {
         edit.setText("linux");
         Ui.settleOn(search, "共1教程");
         edit.setText(" L ");
+        Ui.settle();
+        assertEquals(KEYWORDS, Ui.texts(search.findViewById(R.id.search_result)));
+    }
+
+    @Test
+    public void repliesThatArriveAfterTheQueryIsClearedAreDropped() throws Exception {
+        SearchActivity search = search();
+        RecyclerView outer = search.findViewById(R.id.search_result);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("linux");
+        // Runs tasks one at a time until the search has gone out, then clears before its reply.
+        while (!Ui.rows(outer).equals(List.of(""))) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        search.findViewById(R.id.search_clear).performClick();
+        Ui.deliver();
+        assertEquals(List.of(String.join(" | ", KEYWORDS)), Ui.rows(outer));
+
+        Ui.tap(search, "Swift");
+        Ui.settleOn(search, "共12教程");
+        Ui.press(search, "查看更多教程");
+        search.findViewById(R.id.search_clear).performClick();
         Ui.settle();
         assertEquals(KEYWORDS, Ui.texts(search.findViewById(R.id.search_result)));
     }

@@ -11,17 +11,25 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixnelix.ixnelix.activities.main.MainActivity;
+import com.ixnelix.ixnelix.activities.tutorial.TutorialActivity;
+import com.ixnelix.ixnelix.activities.tutorial.TutorialVideosAdapter;
 import com.ixnelix.ixnelix.activities.video.VideoActivity;
 import com.ixnelix.ixnelix.network.models.Tutorial;
 import com.pddstudio.highlightjs.HighlightJsView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,11 +46,12 @@ public class TutorialVideoTest {
         return tutorial;
     }
 
-    private static Activity video(String name, String heading) throws Exception {
+    private static ActivityController<VideoActivity> video(String name, String heading) throws Exception {
         Activity tutorial = tutorial();
         Ui.tap(tutorial, name);
-        Activity video = Ui.follow(tutorial);
-        Ui.settleOn(video, heading);
+        ActivityController<VideoActivity> video =
+                Robolectric.buildActivity(VideoActivity.class, Ui.next(tutorial, VideoActivity.class)).setup();
+        Ui.settleOn(video.get(), heading);
         return video;
     }
 
@@ -62,11 +71,23 @@ public class TutorialVideoTest {
         assertEquals("swift-variables", video.getStringExtra("slug"));
         Tutorial handedOn = video.getParcelableExtra("tutorial");
         assertEquals("Swift 函数", handedOn.getSections().get(1).getVideos().get(1).getName());
+
+        RecyclerView videos = new RecyclerView(tutorial);
+        videos.setAdapter(new TutorialVideosAdapter(tutorial, handedOn, handedOn.getSections().get(1).getVideos(),
+                (TutorialActivity) tutorial));
+        videos.setLayoutManager(new LinearLayoutManager(tutorial));
+        videos.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        videos.layout(0, 0, 360, 640);
+        assertEquals(List.of("Swift 变量与常量", "Swift 函数"), Ui.texts(videos));
+        videos.getChildAt(1).performClick();
+        assertEquals("swift-functions", Ui.next(tutorial, VideoActivity.class).getStringExtra("slug"));
     }
 
     @Test
     public void videoRendersEveryBlockKindAndPicksAVideoFromTheContents() throws Exception {
-        Activity video = video("Swift 简介", "Swift 简介");
+        ActivityController<VideoActivity> controller = video("Swift 简介", "Swift 简介");
+        Activity video = controller.get();
         float sp = video.getResources().getDisplayMetrics().scaledDensity;
         assertEquals(30 * sp, Ui.find(video, "Swift 简介").getTextSize(), 0.1);
         assertEquals(25 * sp, Ui.find(video, "要点").getTextSize(), 0.1);
@@ -88,6 +109,10 @@ public class TutorialVideoTest {
         assertTrue(shown, shown.contains("class=\"swift\">print(&quot;Hello, Swift!&quot;)</code>"));
 
         Ui.tap(video, "目录");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        controller.recreate();
+        video = controller.get();
+        Ui.settleOn(video, "阅读示例");
         Dialog contents = ShadowDialog.getLatestDialog();
         assertTrue(contents.isShowing());
         Ui.tap(video, "Swift 函数");
@@ -97,7 +122,7 @@ public class TutorialVideoTest {
 
     @Test
     public void nextAndPreviousWalkAcrossSectionsAndStopAtBothEnds() throws Exception {
-        Activity video = video("安装 Swift", "安装 Swift");
+        Activity video = video("安装 Swift", "安装 Swift").get();
         Ui.tap(video, "下一篇");
         Ui.settleOn(video, "变量与常量");
         Ui.tap(video, "下一篇");

@@ -174,27 +174,45 @@ public final class Ui {
 
     /** Taps the view showing the text, or the row that holds it, then lets the screen settle. */
     public static void tap(Activity activity, String text) throws InterruptedException {
+        press(activity, text);
+        settle();
+    }
+
+    /** Taps the view showing the text, or the row that holds it, and lets nothing else run. */
+    public static void press(Activity activity, String text) {
         View view = find(activity, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         view.performClick();
-        settle();
     }
 
-    /** Drags the list up by most of its height and lets go without a fling, as a user stops a scroll. */
-    public static void dragUp(RecyclerView list) throws InterruptedException {
-        long down = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        float y = list.getHeight() * 0.9f;
-        float end = list.getHeight() * 0.1f;
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
-                    x, y + (end - y) * i / 10, 0));
+    /** Hands over the replies that have arrived, with the clock standing still. */
+    public static void deliver() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, x, end, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, x, end, 0));
+    }
+
+    /**
+     * Drags the list up by most of its height and lets go without a fling, as a user stops a
+     * scroll, that many times in a row, then lets the screen settle.
+     */
+    public static void dragUp(RecyclerView list, int stops) throws InterruptedException {
+        for (int stop = 0; stop < stops; stop++) {
+            long down = SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f;
+            float y = list.getHeight() * 0.9f;
+            float end = list.getHeight() * 0.1f;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
+                        x, y + (end - y) * i / 10, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_MOVE, x, end, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, x, end, 0));
+        }
         settle();
     }
 

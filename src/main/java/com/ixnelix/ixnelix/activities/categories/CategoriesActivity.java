@@ -140,10 +140,11 @@ public class CategoriesActivity extends AppCompatActivity implements RecyclerIte
         Api.getCategories(offset, limit, new ApiHandler<CategoriesResponse>() {
             @Override
             public void onSuccess(CategoriesResponse response) {
-                // The first page replaces the list; later pages join it.
+                // The first page replaces the list; later pages join it, unless an earlier
+                // request for the same offset has added that page already.
                 if (offset == 0) {
                     data.getCategoriesResponse().setData(response.getData());
-                } else {
+                } else if (data.getCategoriesResponse().getData().size() == offset) {
                     data.getCategoriesResponse().getData().addAll(response.getData());
                 }
                 data.getCategoriesResponse().setTotal(response.getTotal());
@@ -158,6 +159,8 @@ public class CategoriesActivity extends AppCompatActivity implements RecyclerIte
 
             @Override
             public void onFailed(Exception exception) {
+                data.loading = false;
+                adapter.notifyDataSetChanged();
                 Toast.makeText(CategoriesActivity.this, "获取分类数据错误", Toast.LENGTH_SHORT).show();
             }
         });

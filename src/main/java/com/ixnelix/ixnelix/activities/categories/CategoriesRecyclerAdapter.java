@@ -68,7 +68,8 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
         if (holder.getItemViewType() == 1) {
             Category category = data.getCategoriesResponse().getData().get(position);
             CategoriesRecyclerAdapter.ViewHolder viewHolder = (CategoriesRecyclerAdapter.ViewHolder) holder;
-            // The image request is skipped when the category has no media name.
+            // The image request is skipped when the category has no media name; a recycled row
+            // then drops the image, or the pending load, of the category it showed.
             if (category.getImageMedia() != null && category.getImageMedia().getName() != null)
                 Glide.with(context).load(Utils.getImageUri(category.getImageMedia().getName()))
                         .fitCenter()
@@ -76,6 +77,10 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                         .placeholder(R.drawable.background_border)
                         .placeholder(R.drawable.background_border)
                         .into(viewHolder.imageView);
+            else {
+                Glide.with(context).clear(viewHolder.imageView);
+                viewHolder.imageView.setImageResource(R.drawable.background_border);
+            }
 
             viewHolder.nameView.setText(category.getName());
             // Shows the tutorial count followed by "教程"; for example, 3 tutorials gives "3教程".

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -152,7 +153,9 @@ public class CategoryActivity extends AppCompatActivity implements RecyclerItemH
 
             @Override
             public void onFailed(Exception e) {
-
+                tutorialsData.setLoading(false);
+                adapter.notifyDataSetChanged();
+                Toast.makeText(CategoryActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

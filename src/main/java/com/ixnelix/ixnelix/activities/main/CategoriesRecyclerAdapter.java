@@ -109,6 +109,10 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                         .transform(new CenterCrop(), new RoundedCorners(20))
                         .placeholder(R.drawable.background_border)
                         .into(viewHolder.imageView);
+            } else {
+                // A recycled row drops the image, or the pending load, of the category it showed.
+                Glide.with(context).clear(viewHolder.imageView);
+                viewHolder.imageView.setImageResource(R.drawable.background_border);
             }
         } else {
             // The "more" item has no data to bind.

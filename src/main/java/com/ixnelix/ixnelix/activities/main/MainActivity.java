@@ -307,7 +307,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerItemHandl
                 refreshingTutorialsHot = false;
                 mainData.loadingTutorials = false;
                 updateSwipeRefreshLayout();
-                Log.d(TAG, "fetchTutorialsHot onSuccess: " + data.get(0).getTitle());
+                if (!data.isEmpty()) {
+                    Log.d(TAG, "fetchTutorialsHot onSuccess: " + data.get(0).getTitle());
+                }
                 // The list is refilled in place, so anything holding mainData.tutorials sees the
                 // new contents.
                 mainData.tutorials.clear();
@@ -346,7 +348,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerItemHandl
                 refreshingCategoriesHot = false;
                 mainData.loadingCategories = false;
                 updateSwipeRefreshLayout();
-                Log.d(TAG, "fetchCategoriesHot onSuccess: " + data.get(0).getName());
+                if (!data.isEmpty()) {
+                    Log.d(TAG, "fetchCategoriesHot onSuccess: " + data.get(0).getName());
+                }
                 mainData.categories.clear();
                 mainData.categories.addAll(data);
                 mainRecyclerAdapter.notifyDataSetChanged();

@@ -131,6 +131,10 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .transform(new CenterCrop(), new RoundedCorners(20))
                         .placeholder(R.drawable.background_border)
                         .into(tutorialViewHolder.imageView);
+            } else {
+                // A recycled row drops the image, or the pending load, of the tutorial it showed.
+                Glide.with(context).clear(tutorialViewHolder.imageView);
+                tutorialViewHolder.imageView.setImageResource(R.drawable.background_border);
             }
             // A positive duration labels the count as videos, otherwise as articles. Both read
             // getVideos_num.

@@ -123,7 +123,11 @@ public class SearchActivity extends AppCompatActivity
                                 // loading is reset on success and failure alike so the loading
                                 // state never sticks. On failure the previous results stay.
                                 data.loading = false;
-                                data.searchResults = searchResults;
+                                // A reply for text that has since changed or been cleared is
+                                // dropped, so it can't replace what the newer text shows.
+                                if (key.equals(searchEdit.getText().toString().trim())) {
+                                    data.searchResults = searchResults;
+                                }
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -189,7 +193,7 @@ public class SearchActivity extends AppCompatActivity
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && layoutManager.findLastVisibleItemPosition() == 1) {
                     // Nothing checks for a request already in flight. Each idle stop at that
-                    // position posts another one.
+                    // position posts another one; loadMoreVideos keeps only the first page back.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -223,13 +227,19 @@ public class SearchActivity extends AppCompatActivity
             Log.d(TAG, "onClickingItem: position " + position + " itemType " + viewType);
             // Offset is the number of tutorials already loaded. With 10 loaded, the next page
             // starts at 10.
+            final int offset = data.searchResults.getTutorials().getData().size();
             Api.search(searchEdit.getText().toString(),
-                    data.searchResults.getTutorials().getData().size(),
+                    offset,
                     "t", new ApiHandler<SearchResponse>() {
                 @Override
                 public void onSuccess(SearchResponse response) {
-                    data.searchResults.getTutorials().addData(response.getTutorials().getData());
-                    adapter.notifyTutorialsDataChanged();
+                    // Results may have been cleared, or this page added by an earlier tap, while
+                    // the request was in flight.
+                    if (data.searchResults != null
+                            && data.searchResults.getTutorials().getData().size() == offset) {
+                        data.searchResults.getTutorials().addData(response.getTutorials().getData());
+                        adapter.notifyTutorialsDataChanged();
+                    }
                 }
 
                 @Override
@@ -269,14 +279,17 @@ public class SearchActivity extends AppCompatActivity
         if (data.searchResults == null) {
             return;
         }
+        final int offset = data.searchResults.getVideos().getData().size();
         Api.search(searchEdit.getText().toString(),
-                data.searchResults.getVideos().getData().size(),
+                offset,
                 "v", new ApiHandler<SearchResponse>() {
             @Override
             public void onSuccess(SearchResponse response) {
                 // Results may have been cleared while the request was in flight. Appending then
-                // would dereference null.
-                if (data.searchResults != null) {
+                // would dereference null. A page that an earlier request for the same offset has
+                // added already is dropped.
+                if (data.searchResults != null
+                        && data.searchResults.getVideos().getData().size() == offset) {
                     data.searchResults.getVideos().addData(response.getVideos().getData());
                     adapter.notifyVideosDataChanged();
                 }

@@ -115,6 +115,7 @@ public class SearchResultRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 TypedArray typedArray = context.obtainStyledAttributes(attrs);
                 // Yields 0, meaning no background, if the theme does not define the attribute.
                 int backgroundResource = typedArray.getResourceId(0, 0);
+                typedArray.recycle();
                 view.setBackgroundResource(backgroundResource);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -83,6 +83,10 @@ public class SearchTutorialRecyclerAdapter extends RecyclerView.Adapter<Recycler
                         .transform(new CenterCrop(), new RoundedCorners(20))
                         .placeholder(R.drawable.background_border)
                         .into(tutorialViewHolder.imageView);
+            } else {
+                // A recycled row drops the image, or the pending load, of the tutorial it showed.
+                Glide.with(context).clear(tutorialViewHolder.imageView);
+                tutorialViewHolder.imageView.setImageResource(R.drawable.background_border);
             }
             String mainSummaryText;
             // A positive duration labels the count as videos (视频), otherwise as articles (文章),

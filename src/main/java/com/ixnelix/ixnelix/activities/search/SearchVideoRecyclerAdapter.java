@@ -68,9 +68,12 @@ public class SearchVideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             // Position is below the list size here; the position equal to it is the "more" row.
             Video video = videosResponse.getData().get(position);
             videoViewHolder.videoNameView.setText(video.getName());
-            // The tutorial line is set only when the video has a tutorial.
+            // The tutorial line is set only when the video has a tutorial, and emptied otherwise
+            // so that a recycled row drops the one it showed.
             if (video.getTutorial() != null) {
                 videoViewHolder.tutorialNameView.setText("教程：" + video.getTutorial().getTitle());
+            } else {
+                videoViewHolder.tutorialNameView.setText("");
             }
         }
     }

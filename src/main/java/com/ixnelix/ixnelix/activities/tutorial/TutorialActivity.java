@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -101,6 +102,9 @@ public class TutorialActivity extends AppCompatActivity implements TutorialConte
 
             @Override
             public void onFailed(Exception error) {
+                data.isLoading = false;
+                adapter.notifyDataSetChanged();
+                Toast.makeText(TutorialActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -172,6 +172,7 @@ public class TutorialRecyclerAdapter extends
             TypedArray ta = context.obtainStyledAttributes(attrs);
             // If the attribute is not found, id 0 leaves the view without a background.
             view.setBackgroundResource(ta.getResourceId(0, 0));
+            ta.recycle();
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -47,8 +47,11 @@ public class TutorialVideosAdapter extends RecyclerView.Adapter<TutorialVideosAd
                 // The position is read when the click happens, not captured at bind time, so rows
                 // shifted after binding still map to their own video.
                 int position = holder.getAdapterPosition();
-                itemHandler.onClickVideo(
-                        videos.get(position).getSlug(), videos.get(position).getName());
+                // A row that has no position during a layout pass has no video to report.
+                if (position != RecyclerView.NO_POSITION) {
+                    itemHandler.onClickVideo(
+                            videos.get(position).getSlug(), videos.get(position).getName());
+                }
             }
         });
     }
@@ -67,6 +70,8 @@ public class TutorialVideosAdapter extends RecyclerView.Adapter<TutorialVideosAd
         public VideoViewHolder(View view) {
             super(view);
             this.view = view;
+            // The row's layout is the text view itself.
+            this.videoView = (TextView) view;
         }
     }
 }

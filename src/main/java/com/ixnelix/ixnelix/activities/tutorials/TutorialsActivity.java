@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -156,10 +157,11 @@ public class TutorialsActivity extends AppCompatActivity implements RecyclerItem
                     tutorialsData.setLoading(false);
 
                     // Skip 0 replaces the whole response, including its total. Later pages append
-                    // only the items and keep the first page's total.
+                    // only the items and keep the first page's total. A page whose skip no longer
+                    // matches the loaded count was added by an earlier request and is dropped.
                     if (skip == 0) {
                         tutorialsData.setTutorialsResponse(data);
-                    } else {
+                    } else if (tutorialsData.getTutorialsResponse().getData().size() == skip) {
                         tutorialsData.getTutorialsResponse().getData().addAll(data.getData());
                     }
                     adapter.notifyDataSetChanged();
@@ -167,7 +169,9 @@ public class TutorialsActivity extends AppCompatActivity implements RecyclerItem
 
                 @Override
                 public void onFailed(Exception e) {
-
+                    tutorialsData.setLoading(false);
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(TutorialsActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -23,9 +23,20 @@ public class TutorialContent extends BottomSheetDialogFragment {
     private final TutorialContentVideoHandler videoHandler;
     private final Tutorial tutorial;
 
+    /**
+     * The system calls this one when it recreates the sheet, as after a rotation. The tutorial
+     * then comes back from the arguments.
+     */
+    public TutorialContent() {
+        this(null, null);
+    }
+
     public TutorialContent(TutorialContentVideoHandler videoHandler, Tutorial tutorial) {
         this.videoHandler = videoHandler;
         this.tutorial = tutorial;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("tutorial", tutorial);
+        setArguments(arguments);
     }
 
     @Override
@@ -41,7 +52,7 @@ public class TutorialContent extends BottomSheetDialogFragment {
         });
 
         final TutorialData data = new TutorialData();
-        data.copyData(tutorial, false);
+        data.copyData(requireArguments().getParcelable("tutorial"), false);
 
         // The host activity is cast here, so it must implement TutorialContentVideoHandler. Any
         // other host throws ClassCastException.

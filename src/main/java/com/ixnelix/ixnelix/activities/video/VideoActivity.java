@@ -49,6 +49,8 @@ public class VideoActivity extends AppCompatActivity implements RecyclerItemHand
         getActivityParams();
         configToolbar();
         findViews();
+        // A contents sheet that was open when the screen was recreated comes back with it.
+        this.tutorialContent = (TutorialContent) getSupportFragmentManager().findFragmentByTag("tutorial_content");
 
         configRecyclerView();
         // The first fetch uses the intent's slug, which also seeds currentSlug.
@@ -113,6 +115,11 @@ public class VideoActivity extends AppCompatActivity implements RecyclerItemHand
         Api.getVideoNote(slug, new ApiHandler<VideoNote>() {
             @Override
             public void onSuccess(VideoNote data) {
+                // A note for a video that has since been left behind is dropped; the newer
+                // request's own reply ends the loading.
+                if (!slug.equals(currentSlug)) {
+                    return;
+                }
                 VideoActivity.this.videoData.setLoading(false);
                 VideoActivity.this.videoData.setNote(data);
                 Log.d(TAG, "onSuccess: data: " + data);
@@ -204,11 +211,11 @@ public class VideoActivity extends AppCompatActivity implements RecyclerItemHand
 
     @Override
     public void onClickVideo(String slug, String name) {
-        // Looks the video up by name and fetches with that video's own slug. tutorialContent was
-        // set by showTutorialContent, which opened the sheet.
+        // Looks the video up by its slug, since names may repeat across sections. tutorialContent
+        // was set by showTutorialContent, which opened the sheet.
         for (Section section : this.paramTutorial.getSections()) {
             for (Video video : section.getVideos()) {
-                if (video.getName().equals(name)) {
+                if (video.getSlug().equals(slug)) {
                     fetchVideo(video.getSlug());
                     this.currentSlug = video.getSlug();
                     CollapsingToolbarLayout toolbarLayout = this.findViewById(R.id.toolbar_layout);

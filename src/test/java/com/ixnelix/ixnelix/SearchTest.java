@@ -7,20 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnelix.ixnelix.activities.main.MainActivity;
+import com.google.gson.Gson;
 import com.ixnelix.ixnelix.activities.search.SearchActivity;
+import com.ixnelix.ixnelix.activities.search.SearchTutorialRecyclerAdapter;
+import com.ixnelix.ixnelix.activities.search.SearchVideoRecyclerAdapter;
 import com.ixnelix.ixnelix.activities.tutorial.TutorialActivity;
 import com.ixnelix.ixnelix.activities.video.VideoActivity;
+import com.ixnelix.ixnelix.network.models.Tutorial;
+import com.ixnelix.ixnelix.network.models.TutorialsResponse;
+import com.ixnelix.ixnelix.network.models.VideosResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +98,31 @@ public class SearchTest {
         edit.setText(" L ");
         Ui.settle();
         assertEquals(KEYWORDS, Ui.texts(search.findViewById(R.id.search_result)));
+    }
+
+    @Test
+    public void resultRowsBoundAgainDropTheImageAndTutorialTheyShowedBefore() throws Exception {
+        SearchActivity search = Ui.start(SearchActivity.class, null);
+        Gson gson = new Gson();
+        ArrayList<Tutorial> tutorials = new ArrayList<>(List.of(
+                gson.fromJson("{title: 'a', imageMedia: {name: 'tutorial.png'}}", Tutorial.class),
+                gson.fromJson("{title: 'b'}", Tutorial.class)));
+        SearchTutorialRecyclerAdapter adapter = new SearchTutorialRecyclerAdapter(search,
+                new TutorialsResponse(tutorials, 2), search);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(search.findViewById(R.id.search_result), 0);
+        ImageView image = row.itemView.findViewById(R.id.tutorial_image);
+        adapter.bindViewHolder(row, 0);
+        Ui.settle(() -> image.getDrawable() instanceof BitmapDrawable);
+        adapter.bindViewHolder(row, 1);
+        Ui.settle();
+        assertFalse(image.getDrawable() instanceof BitmapDrawable);
+
+        SearchVideoRecyclerAdapter videos = new SearchVideoRecyclerAdapter(search, gson.fromJson(
+                "{data: [{name: 'c', tutorial: {title: 'a'}}, {name: 'd'}], total: 2}", VideosResponse.class), search);
+        RecyclerView.ViewHolder video = videos.createViewHolder(search.findViewById(R.id.search_result), 2);
+        videos.bindViewHolder(video, 0);
+        videos.bindViewHolder(video, 1);
+        assertEquals(List.of("d"), Ui.texts(video.itemView));
     }
 
     @Test

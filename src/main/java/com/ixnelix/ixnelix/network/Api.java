@@ -39,7 +39,7 @@ public class Api {
      * The custom adapter turns each note block into its typed data. Lenient mode accepts JSON that
      * strict parsing rejects.
      */
-    private static final Gson blockDeserializer = new GsonBuilder()
+    private static final Gson gson = new GsonBuilder()
             .setLenient()
             .registerTypeAdapter(
                     VideoNote.Block.class,
@@ -49,7 +49,7 @@ public class Api {
 
     private static final ApiService apiService = new Retrofit.Builder()
             .baseUrl(BASE_URL)
-            .addConverterFactory(GsonConverterFactory.create(blockDeserializer))
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
             .create(ApiService.class);
 
@@ -109,7 +109,7 @@ public class Api {
         apiService.getVideoNote(slug).enqueue(createCallback(apiHandler));
     }
 
-    public static void search(String s, int k, String t, ApiHandler<SearchResponse> apiHandler) {
-        apiService.search(s, k, t).enqueue(createCallback(apiHandler));
+    public static void search(String keyword, int offset, String type, ApiHandler<SearchResponse> apiHandler) {
+        apiService.search(keyword, offset, type).enqueue(createCallback(apiHandler));
     }
 }

@@ -51,8 +51,8 @@ interface ApiService {
     Call<VideoNote> getVideoNote(@Path("slug") String slug);
 
     /**
-     * A null s, k or t is omitted from the query string.
+     * A null keyword, offset or type is omitted from the query string.
      */
     @GET("search/v2")
-    Call<SearchResponse> search(@Query("s") String s, @Query("k") Integer k, @Query("t") String t);
+    Call<SearchResponse> search(@Query("s") String keyword, @Query("k") Integer offset, @Query("t") String type);
 }

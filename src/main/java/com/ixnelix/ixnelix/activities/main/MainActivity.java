@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerItemHandl
 
     private LinearLayout searchBox;
     private EditText searchEdit;
-    private RecyclerView mainRecyclerViw;
+    private RecyclerView mainRecyclerView;
     private MainRecyclerAdapter mainRecyclerAdapter;
     private AppBarLayout appBarLayout;
     private MainData mainData;
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerItemHandl
         searchBox = findViewById(R.id.search_box);
         searchEdit = findViewById(R.id.search_edit);
 
-        mainRecyclerViw = findViewById(R.id.main_recycler_view);
+        mainRecyclerView = findViewById(R.id.main_recycler_view);
 
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         // The spinner's colors are swapped under the dark theme so it contrasts with its
@@ -240,9 +240,9 @@ public class MainActivity extends AppCompatActivity implements RecyclerItemHandl
 
     private void configRecyclerView() {
         mainRecyclerAdapter = new MainRecyclerAdapter(this, mainData, this);
-        mainRecyclerViw.setAdapter(mainRecyclerAdapter);
+        mainRecyclerView.setAdapter(mainRecyclerAdapter);
 
-        mainRecyclerViw.setLayoutManager(new LinearLayoutManager(this));
+        mainRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
     @Override

@@ -127,30 +127,30 @@ public class SearchResultRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                 emptyViewHolder.keywordsLinearLayout.addView(view);
             }
         } else if (type == VIEW_TYPE_SEARCH_RESULTS) {
-            SearchResultsViewHolder holder1 = (SearchResultsViewHolder) holder;
+            SearchResultsViewHolder resultsViewHolder = (SearchResultsViewHolder) holder;
             // Only positions 0 and 1 exist in this state: 0 is the tutorials row, 1 the videos
             // row.
             if (position == 0) {
                 // Shows the total reported with the results, not the number loaded so far.
                 String mTutorials = "共" + data.searchResults.getTutorials().getTotal() + "教程";
-                holder1.summaryView.setText(mTutorials);
+                resultsViewHolder.summaryView.setText(mTutorials);
                 // A new nested adapter is created on every bind and replaces the field, so the
                 // notify methods below act on whichever one was bound last.
                 tutorialAdapter = new SearchTutorialRecyclerAdapter(context, data.searchResults.getTutorials(), itemHandler);
-                holder1.recyclerView.setAdapter(tutorialAdapter);
-                holder1.recyclerView.setLayoutManager(new LinearLayoutManager(context));
+                resultsViewHolder.recyclerView.setAdapter(tutorialAdapter);
+                resultsViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
             } else {
                 String artilces = "共" + data.searchResults.getVideos().getTotal() + "文章";
-                holder1.summaryView.setText(artilces);
+                resultsViewHolder.summaryView.setText(artilces);
                 videoAdapter = new SearchVideoRecyclerAdapter(context, data.searchResults.getVideos(), itemHandler);
-                holder1.recyclerView.setAdapter(videoAdapter);
+                resultsViewHolder.recyclerView.setAdapter(videoAdapter);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                holder1.recyclerView.setLayoutManager(linearLayoutManager);
+                resultsViewHolder.recyclerView.setLayoutManager(linearLayoutManager);
 
             }
 
             // Hide the soft keyboard when the result list is touched.
-            holder1.recyclerView.setOnTouchListener(new View.OnTouchListener() {
+            resultsViewHolder.recyclerView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(final View view, final MotionEvent event) {
                     final InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -101,7 +101,7 @@ public class TutorialRecyclerAdapter extends
                         .fitCenter().transform(new
                                 CenterCrop(), new RoundedCorners(20))
                         .placeholder(R.drawable.background_border).into(viewHolder.imageView);
-                viewHolder.authView.setText("作者：示例作者");
+                viewHolder.authorView.setText("作者：示例作者");
                 viewHolder.descriptionView.setText(data.tutorial.getDescription());
             }
             String summary;
@@ -208,13 +208,13 @@ public class TutorialRecyclerAdapter extends
 
     static class DescriptionViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
-        TextView authView, descriptionView, summaryView;
+        TextView authorView, descriptionView, summaryView;
 
         public DescriptionViewHolder(@NonNull View view) {
             super(view);
             imageView =
                     view.findViewById(R.id.tutorial_image);
-            authView = view.findViewById(R.id.tutorial_author);
+            authorView = view.findViewById(R.id.tutorial_author);
             descriptionView =
                     view.findViewById(R.id.tutorial_description);
             summaryView =

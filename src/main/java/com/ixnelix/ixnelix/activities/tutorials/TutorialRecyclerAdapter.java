@@ -90,15 +90,15 @@ public class TutorialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         .into(tvh.imageView);
 
             }
-            String durationString = "";
+            String summary = "";
             // A positive duration labels the count as videos, otherwise as articles. For example,
             // 3 sections and 12 videos with duration > 0 gives "3章节 / 12视频".
             if (tutorial.getDuration() > 0) {
-                durationString = tutorial.getSections_num() + "章节" + " / " + tutorial.getVideos_num() + "视频";
+                summary = tutorial.getSections_num() + "章节" + " / " + tutorial.getVideos_num() + "视频";
             } else {
-                durationString = tutorial.getSections_num() + "章节" + " / " + tutorial.getVideos_num() + "文章";
+                summary = tutorial.getSections_num() + "章节" + " / " + tutorial.getVideos_num() + "文章";
             }
-            tvh.summaryView.setText(durationString);
+            tvh.summaryView.setText(summary);
         }
     }
 

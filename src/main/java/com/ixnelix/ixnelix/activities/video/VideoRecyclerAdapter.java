@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnelix.ixnelix.R;
-import com.ixnelix.ixnelix.activities.LoadingRecyclerAdapter;
+import com.ixnelix.ixnelix.activities.LoadingViewHolder;
 import com.ixnelix.ixnelix.network.models.VideoNote;
 import com.ixnelix.ixnelix.utilities.Utils;
 import com.pddstudio.highlightjs.HighlightJsView;
@@ -70,7 +70,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         // onBindViewHolder depends on.
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.loading, parent, false);
-            return new LoadingRecyclerAdapter(view);
+            return new LoadingViewHolder(view);
         }
 
         View view = inflater.inflate(R.layout.recycler_item_video, parent, false);
@@ -156,12 +156,12 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Paragraph text is HTML. LinkMovementMethod is what makes its links respond to taps.
      */
     private void renderParagraph(ViewHolder holder, VideoNote.ParagraphData data) {
-        TextView title = createCommonTextView(16, 10);
-        title.setLinkTextColor(context.getResources().getColor(R.color.orange_app));
-        title.setText(Html.fromHtml(data.getText()));
-        title.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView paragraph = createCommonTextView(16, 10);
+        paragraph.setLinkTextColor(context.getResources().getColor(R.color.orange_app));
+        paragraph.setText(Html.fromHtml(data.getText()));
+        paragraph.setMovementMethod(LinkMovementMethod.getInstance());
 
-        holder.linearLayout.addView(title);
+        holder.linearLayout.addView(paragraph);
     }
 
     /**

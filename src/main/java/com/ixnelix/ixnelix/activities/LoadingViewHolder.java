@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * A view holder that only wraps its inflated row and binds no data.
  */
-public class LoadingRecyclerAdapter extends RecyclerView.ViewHolder {
-    public LoadingRecyclerAdapter(View itemView) {
+public class LoadingViewHolder extends RecyclerView.ViewHolder {
+    public LoadingViewHolder(View itemView) {
         super(itemView);
     }
 }

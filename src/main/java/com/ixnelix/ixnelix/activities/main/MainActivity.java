@@ -248,17 +248,17 @@ public class MainActivity extends AppCompatActivity implements RecyclerItemHandl
     @Override
     public void onClickingItem(int position, int itemType) {
         Log.d(TAG, "onClickingItem: position " + position + ", itemtype " + itemType);
-        // item type 1 opens nothing here
-        if (itemType == 0) {
+        // VIEW_TYPE_CATEGORIES opens nothing here
+        if (itemType == MainRecyclerAdapter.VIEW_TYPE_SECTION_ITEM_CATEGORIES) {
             Intent intent = new Intent(MainActivity.this, CategoriesActivity.class);
             startActivity(intent);
         }
-        else if (itemType == 2) {
+        else if (itemType == MainRecyclerAdapter.VIEW_TYPE_SECTION_ITEM_TUTORIALS) {
             Intent intent = new Intent(this, TutorialsActivity.class);
             intent.putExtra("title", "教程");
             startActivity(intent);
         }
-        else if (itemType == 3) {
+        else if (itemType == MainRecyclerAdapter.VIEW_TYPE_TUTORIAL) {
             // Tutorial rows start at position 3 of the main list, so position 3 maps to
             // tutorials[0].
             Tutorial tutorial = mainData.tutorials.get(position - 3);
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements RecyclerItemHandl
 
             startActivity(intent);
         }
-        else if (itemType == 4) {
+        else if (itemType == MainRecyclerAdapter.VIEW_TYPE_TUTORIAL_MORE) {
             Intent intent = new Intent(this, TutorialsActivity.class);
             intent.putExtra("title", "教程");
             startActivity(intent);

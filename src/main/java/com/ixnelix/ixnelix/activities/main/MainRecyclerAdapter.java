@@ -28,11 +28,11 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private static final String TAG = "MainRecyclerAdapter";
 
-    private static final int VIEW_TYPE_SECTION_ITEM_CATEGORIES = 0;
-    private static final int VIEW_TYPE_CATEGORIES = 1;
-    private static final int VIEW_TYPE_SECTION_ITEM_TUTORIALS = 2;
-    private static final int VIEW_TYPE_TUTORIAL = 3;
-    private static final int VIEW_TYPE_TUTORIAL_MORE = 4;
+    static final int VIEW_TYPE_SECTION_ITEM_CATEGORIES = 0;
+    static final int VIEW_TYPE_CATEGORIES = 1;
+    static final int VIEW_TYPE_SECTION_ITEM_TUTORIALS = 2;
+    static final int VIEW_TYPE_TUTORIAL = 3;
+    static final int VIEW_TYPE_TUTORIAL_MORE = 4;
     private static final int VIEW_TYPE_LOADING = 5;
 
     MainActivity.MainData mainData;

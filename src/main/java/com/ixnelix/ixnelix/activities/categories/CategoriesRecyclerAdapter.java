@@ -75,7 +75,6 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                         .fitCenter()
                         .transform(new CenterCrop(), new RoundedCorners(20))
                         .placeholder(R.drawable.background_border)
-                        .placeholder(R.drawable.background_border)
                         .into(viewHolder.imageView);
             else {
                 Glide.with(context).clear(viewHolder.imageView);

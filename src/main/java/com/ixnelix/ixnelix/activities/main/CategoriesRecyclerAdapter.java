@@ -114,10 +114,8 @@ public class CategoriesRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 Glide.with(context).clear(viewHolder.imageView);
                 viewHolder.imageView.setImageResource(R.drawable.background_border);
             }
-        } else {
-            // The "more" item has no data to bind.
-            MoreViewHolder viewHolder = (MoreViewHolder) holder;
         }
+        // The "more" item has no data to bind.
     }
 
     @Override

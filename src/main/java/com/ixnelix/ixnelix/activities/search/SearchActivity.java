@@ -218,7 +218,7 @@ public class SearchActivity extends AppCompatActivity
         // Precondition: searchResults is non-null. Type 0 opens a tutorial, 1 pages in more
         // tutorials, 2 opens a video. The position indexes straight into the matching list.
         if (viewType == 0) {
-            Tutorial tutorial = (Tutorial) data.searchResults.getTutorials().getData().get(position);
+            Tutorial tutorial = data.searchResults.getTutorials().getData().get(position);
             Intent intent = new Intent(this, TutorialActivity.class);
             intent.putExtra("slug", tutorial.getSlug());
             intent.putExtra("title", tutorial.getTitle());
@@ -248,7 +248,7 @@ public class SearchActivity extends AppCompatActivity
                 }
             });
         } else if (viewType == 2) {
-            Video video = (Video) data.searchResults.getVideos().getData().get(position);
+            Video video = data.searchResults.getVideos().getData().get(position);
             Intent intent = new Intent(this, VideoActivity.class);
             intent.putExtra("slug", video.getSlug());
             intent.putExtra("title", video.getName());

@@ -132,20 +132,17 @@ public class SearchResultRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             // row.
             if (position == 0) {
                 // Shows the total reported with the results, not the number loaded so far.
-                String mTutorials = "共" + data.searchResults.getTutorials().getTotal() + "教程";
-                resultsViewHolder.summaryView.setText(mTutorials);
+                resultsViewHolder.summaryView.setText("共" + data.searchResults.getTutorials().getTotal() + "教程");
                 // A new nested adapter is created on every bind and replaces the field, so the
                 // notify methods below act on whichever one was bound last.
                 tutorialAdapter = new SearchTutorialRecyclerAdapter(context, data.searchResults.getTutorials(), itemHandler);
                 resultsViewHolder.recyclerView.setAdapter(tutorialAdapter);
                 resultsViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
             } else {
-                String artilces = "共" + data.searchResults.getVideos().getTotal() + "文章";
-                resultsViewHolder.summaryView.setText(artilces);
+                resultsViewHolder.summaryView.setText("共" + data.searchResults.getVideos().getTotal() + "文章");
                 videoAdapter = new SearchVideoRecyclerAdapter(context, data.searchResults.getVideos(), itemHandler);
                 resultsViewHolder.recyclerView.setAdapter(videoAdapter);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                resultsViewHolder.recyclerView.setLayoutManager(linearLayoutManager);
+                resultsViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
             }
 
@@ -158,16 +155,13 @@ public class SearchResultRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
                     // The context must be an AppCompatActivity; any other context makes this cast
                     // throw on the first touch.
                     View focusedView = ((AppCompatActivity) context).getCurrentFocus();
-                    View view1;
-                    if (focusedView != null) {
-                        view1 = focusedView;
-                    } else {
+                    if (focusedView == null) {
                         // With no focused view, a new unattached View is used so getWindowToken
                         // still has a non-null receiver.
-                        view1 = new View(context);
+                        focusedView = new View(context);
                     }
 
-                    inputMethodManager.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                     // Returning false leaves the event unconsumed, so scrolling and item clicks
                     // still reach the list.
                     return false;

@@ -2,13 +2,11 @@ package com.ixnelix.ixnelix.activities.tutorial;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +55,7 @@ public class TutorialActivity extends AppCompatActivity implements TutorialConte
     }
 
     private void configToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         CollapsingToolbarLayout collapsingToolbarLayout =
                 findViewById(R.id.toolbar_layout);
@@ -114,9 +112,9 @@ public class TutorialActivity extends AppCompatActivity implements TutorialConte
         Intent intent = new Intent(this, VideoActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("slug", slug);
-        // The cast requires Tutorial to be Parcelable. Before a fetch succeeds, this is the empty
-        // Tutorial TutorialData starts with.
-        intent.putExtra("tutorial", (Parcelable) data.tutorial);
+        // Tutorial travels as a Parcelable. Before a fetch succeeds, this is the empty Tutorial
+        // TutorialData starts with.
+        intent.putExtra("tutorial", data.tutorial);
         startActivity(intent);
     }
 }

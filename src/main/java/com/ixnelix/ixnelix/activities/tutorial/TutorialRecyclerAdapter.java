@@ -124,8 +124,7 @@ public class TutorialRecyclerAdapter extends
             viewHolder.sectionSummaryView.setText(
                     section.getVideos_num() +
                             ((section.getDuration() > 0) ? "视频" : "文章"));
-            viewHolder.sectionView.setText(
-                    data.tutorial.getSections().get(position - 1).getName());
+            viewHolder.sectionView.setText(section.getName());
             // Holders are recycled, so rows left from an earlier section are cleared first. Each
             // section binds expanded.
             viewHolder.linearLayout.removeAllViews();

@@ -90,7 +90,7 @@ public class TutorialRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         .into(tvh.imageView);
 
             }
-            String summary = "";
+            String summary;
             // A positive duration labels the count as videos, otherwise as articles. For example,
             // 3 sections and 12 videos with duration > 0 gives "3章节 / 12视频".
             if (tutorial.getDuration() > 0) {

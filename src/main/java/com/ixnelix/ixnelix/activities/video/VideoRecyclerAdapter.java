@@ -38,7 +38,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         LinearLayout linearLayout;
         public ViewHolder(View view) {
             super(view);
-            linearLayout = (LinearLayout) view.findViewById(R.id.video_linear_layout);
+            linearLayout = view.findViewById(R.id.video_linear_layout);
         }
     }
 
@@ -218,7 +218,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             wrapper.setOrientation(LinearLayout.HORIZONTAL);
 
             TextView text = createCommonTextView(16, 5);
-            text.setText(data.getStyle().equals("ordered") ? new Integer(i + 1).toString() : "●");
+            text.setText(data.getStyle().equals("ordered") ? String.valueOf(i + 1) : "●");
 
             wrapper.addView(text);
 
